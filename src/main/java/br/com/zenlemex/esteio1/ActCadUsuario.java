@@ -91,6 +91,10 @@ public class ActCadUsuario extends ActionBarActivity {
                 callClearErrors(s);
             }
         };
+        actNome.addTextChangedListener(textWatcher);
+        actEmail.addTextChangedListener(textWatcher);
+        actTelefone.addTextChangedListener(textWatcher);
+        actSenha.addTextChangedListener(textWatcher);
 
         // Callers may pass "LOCAL" and "EMAIL". The e-mail pre-fills the form, and a "LOCAL" of
         // "LOGIN" adds a notice that registration is needed before entering.

@@ -28,6 +28,13 @@ public class WebService {
     private Usuario usuario;
     private RepositorioUsuario repositorioUsuario;
 
+    /**
+     * The service's address: the system property esteio.webservice, else the farm's server.
+     */
+    private static String endereco() {
+        return System.getProperty("esteio.webservice", "http://203.0.113.10/EsteioService_deploy/EsteioService.svc");
+    }
+
     public void WebService(Context context) {
 
     }
@@ -92,13 +99,13 @@ public class WebService {
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);
 
-        HttpTransportSE transport = new HttpTransportSE("http://203.0.113.10/EsteioService_deploy/EsteioService.svc");
+        HttpTransportSE transport = new HttpTransportSE(endereco());
         SoapObject resultString = null;
         String telefone = " ", nome = " ";
         try {
             soapEnvelope.headerOut = buildHeader(
                     "http://tempuri.org/IService/GetCamposPessoaUsuario",
-                    "http://203.0.113.10/EsteioService_deploy/EsteioService.svc");
+                    endereco());
             transport.call("http://tempuri.org/IService/GetCamposPessoaUsuario", soapEnvelope);
             resultString = (SoapObject) soapEnvelope.getResponse();
             resposta = resultString.getProperty("UsuarioEncontrado").toString();
@@ -190,13 +197,13 @@ public class WebService {
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);
 
-        HttpTransportSE transport = new HttpTransportSE("http://203.0.113.10/EsteioService_deploy/EsteioService.svc");
+        HttpTransportSE transport = new HttpTransportSE(endereco());
         SoapObject resultString = null;
 
         try {
             soapEnvelope.headerOut = buildHeader(
                     "http://tempuri.org/IService/CadastraNovoUsuario",
-                    "http://203.0.113.10/EsteioService_deploy/EsteioService.svc");
+                    endereco());
             transport.call("http://tempuri.org/IService/CadastraNovoUsuario", soapEnvelope);
             resultString = (SoapObject) soapEnvelope.getResponse();
             resposta = resultString.getProperty("UsuarioCadastrado").toString();
