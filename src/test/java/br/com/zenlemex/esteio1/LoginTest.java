@@ -106,6 +106,7 @@ public class LoginTest {
         digita(denovo, R.id.actEmail, "joao@fazenda.br");
         denovo.findViewById(R.id.btnEntrar).performClick();
         assertEquals("Usuário não é o mesmo cadastrado.", mensagem());
+        assertEquals("Maria da Silva", campo(abre(ActCadUsuario.class, null), R.id.actNome));
     }
 
     @Test
