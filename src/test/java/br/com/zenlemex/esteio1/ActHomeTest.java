@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.zenlemex.esteio1.database.DataBase;
 import br.com.zenlemex.esteio1.dominio.RepositorioUsuario;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActHomeTest {
@@ -56,12 +62,18 @@ public class ActHomeTest {
         assertTrue(home.isFinishing());
     }
 
+    /** On Robolectric's default small screen, 320x470dp, the Sobre button is reached by scrolling. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void sobreMostraONomeDoApp() {
         ActHome home = homeLogado();
-        ViewGroup menu = raiz(home);
-        menu.getChildAt(menu.getChildCount() - 1).performClick();
-        ActSobre sobre = proxima(home, ActSobre.class);
-        assertEquals("Esteio", ((TextView) raiz(sobre).getChildAt(0)).getText().toString());
+        ArrayList<View> achados = new ArrayList<>();
+        raiz(home).findViewsWithText(achados, "Sobre", View.FIND_VIEWS_WITH_TEXT);
+        View sobre = achados.get(0);
+        sobre.requestRectangleOnScreen(new Rect(0, 0, sobre.getWidth(), sobre.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sobre.getGlobalVisibleRect(new Rect()));
+        sobre.performClick();
+        assertEquals("Esteio", ((TextView) raiz(proxima(home, ActSobre.class)).getChildAt(0)).getText().toString());
     }
 }
