@@ -151,7 +151,7 @@ public class ActCadAnimais extends ActionBarActivity {
 
     }
 
-    private void salvar(){
+    private boolean salvar(){
         try {
             // The birth date is not read from the text field here. It was already stored on the
             // animal when the date was picked.
@@ -168,7 +168,9 @@ public class ActCadAnimais extends ActionBarActivity {
 
         }catch (SQLException ex){
             MessageBox.show(this, "Erro", "Erro ao inserir os dados. ");
+            return false;
         }
+        return true;
     }
 
 
@@ -209,9 +211,9 @@ public class ActCadAnimais extends ActionBarActivity {
                 MessageBox.show(ActCadAnimais.this, "Preencher campo" , "Há campos que devem ser preenchidos");
 
             } else {
-                // finish runs whether salvar succeeded or showed an error message.
-                salvar();
-                finish();
+                // finish runs only when salvar saved; after an error the form stays with its data.
+                if (salvar())
+                    finish();
             }
         }
     }

@@ -153,7 +153,7 @@ public class ActCadCMT extends ActionBarActivity {
     }
 
 
-    private void salvar(){
+    private boolean salvar(){
         try {
             // Each spinner always has a selection, position 0 by default, so an untouched spinner
             // saves "0".
@@ -171,7 +171,9 @@ public class ActCadCMT extends ActionBarActivity {
 
         }catch (SQLException ex){
             MessageBox.show(this, "Erro", "Erro ao inserir os dados. ");
+            return false;
         }
+        return true;
     }
 
 
@@ -207,8 +209,7 @@ public class ActCadCMT extends ActionBarActivity {
 
                 MessageBox.show(ActCadCMT.this, "Preencher campo" , "O campo data deve ser preenchido.");
 
-            } else {
-                salvar();
+            } else if (salvar()) {
                 finish();
             }
         }

@@ -134,16 +134,15 @@ public class ActCadControleLeiteiro extends ActionBarActivity {
 
     /**
      * Both fields are checked again here, so nothing is inserted if either is empty, even when
-     * called from outside SalvarListener.
+     * called from outside SalvarListener. Returns false when the litres or the insert fail.
      */
-    private void salvar(){
+    private boolean salvar(){
         try {
             //edtLeite
             if (!edtLeite.getText().toString().isEmpty()) {
 
-                // Double.valueOf accepts only a dot as decimal separator. "12.5" gives 12.5, while
-                // "12,5" throws NumberFormatException, which is not a SQLException.
-                controleLeiteiro.setLitros(Double.valueOf(edtLeite.getText().toString()));
+                // A comma is read as the decimal separator, so "12,5" and "12.5" both give 12.5.
+                controleLeiteiro.setLitros(Double.valueOf(edtLeite.getText().toString().replace(',', '.')));
                 // Links the record to the animal by its id. The date was already set when it was
                 // picked.
                 controleLeiteiro.setIdAnimal(animal.getId());
@@ -152,9 +151,14 @@ public class ActCadControleLeiteiro extends ActionBarActivity {
                     repositorioControleLeiteiro.inserir(controleLeiteiro);
                 }
             }
+        }catch (NumberFormatException ex){
+            MessageBox.show(this, "Erro", "Quantidade de leite inválida.");
+            return false;
         }catch (SQLException ex){
             MessageBox.show(this, "Erro", "Erro ao inserir os dados. ");
+            return false;
         }
+        return true;
     }
 
 
@@ -185,15 +189,14 @@ public class ActCadControleLeiteiro extends ActionBarActivity {
     private class SalvarListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // Both the litres and the date must be filled before salvar runs. The activity then
-            // closes whether or not the insert succeeded.
+            // Both the litres and the date must be filled before salvar runs. The activity closes
+            // only when it saved.
             if (edtLeite.getText().toString().isEmpty()
                     || edtData.getText().toString().isEmpty()) {
 
                 MessageBox.show(ActCadControleLeiteiro.this, "Preencher campo" , "Há campos que devem ser preenchidos");
 
-            } else {
-                salvar();
+            } else if (salvar()) {
                 finish();
             }
         }

@@ -93,11 +93,18 @@ public class ActRelPrincipal extends ActionBarActivity {
                 if ((event != null && (KeyEvent.KEYCODE_ENTER) == event.getKeyCode()) ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) {
                     if (!edtPrecoLeite.getText().toString().isEmpty()) {
-                        // Uses the losses from the month last computed by the spinner listener.
-                        PerdaDinheiroMensal = Double.parseDouble(edtPrecoLeite.getText().toString()) * PerdaMensal;
-                        txtPerdaDinheiro.setText(REAL_FORMATTER.format(PerdaDinheiroMensal));
-                        PerdaDinheiroDiario = Double.parseDouble(edtPrecoLeite.getText().toString()) * PerdaDiaria;
-                        txtPerdaDinheiroDiaria.setText(REAL_FORMATTER.format(PerdaDinheiroDiario));
+                        // Uses the losses from the month last computed by the spinner listener. A
+                        // comma is read as the decimal separator.
+                        try {
+                            PerdaDinheiroMensal = Double.parseDouble(edtPrecoLeite.getText().toString().replace(',', '.')) * PerdaMensal;
+                            txtPerdaDinheiro.setText(REAL_FORMATTER.format(PerdaDinheiroMensal));
+                            PerdaDinheiroDiario = Double.parseDouble(edtPrecoLeite.getText().toString().replace(',', '.')) * PerdaDiaria;
+                            txtPerdaDinheiroDiaria.setText(REAL_FORMATTER.format(PerdaDinheiroDiario));
+                        } catch (NumberFormatException ex) {
+                            txtPerdaDinheiro.setText("");
+                            txtPerdaDinheiroDiaria.setText("");
+                            MessageBox.show(ActRelPrincipal.this, "Relatório", "Preço do leite inválido.");
+                        }
                     } else {
                         PerdaDinheiroDiario = 0.0;
                         txtPerdaDinheiroDiaria.setText(REAL_FORMATTER.format(PerdaDinheiroDiario));
@@ -255,10 +262,16 @@ public class ActRelPrincipal extends ActionBarActivity {
 
             //Calculo perda de reais.
             if (!edtPrecoLeite.getText().toString().isEmpty()) {
-                PerdaDinheiroMensal = Double.parseDouble(edtPrecoLeite.getText().toString()) * PerdaMensal;
-                txtPerdaDinheiro.setText(REAL_FORMATTER.format(PerdaDinheiroMensal));
-                PerdaDinheiroDiario = Double.parseDouble(edtPrecoLeite.getText().toString()) * PerdaDiaria;
-                txtPerdaDinheiroDiaria.setText(REAL_FORMATTER.format(PerdaDinheiroDiario));
+                try {
+                    PerdaDinheiroMensal = Double.parseDouble(edtPrecoLeite.getText().toString().replace(',', '.')) * PerdaMensal;
+                    txtPerdaDinheiro.setText(REAL_FORMATTER.format(PerdaDinheiroMensal));
+                    PerdaDinheiroDiario = Double.parseDouble(edtPrecoLeite.getText().toString().replace(',', '.')) * PerdaDiaria;
+                    txtPerdaDinheiroDiaria.setText(REAL_FORMATTER.format(PerdaDinheiroDiario));
+                } catch (NumberFormatException ex) {
+                    txtPerdaDinheiro.setText("");
+                    txtPerdaDinheiroDiaria.setText("");
+                    MessageBox.show(ActRelPrincipal.this, "Relatório", "Preço do leite inválido.");
+                }
             } else {
                 PerdaDinheiroDiario = 0.0;
                 txtPerdaDinheiroDiaria.setText(REAL_FORMATTER.format(PerdaDinheiroDiario));

@@ -93,6 +93,19 @@ public class RelatorioTest {
         preco.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("12.12", texto(rel, R.id.txtPerdaDinheiroDiaria));
         assertEquals("368.61", texto(rel, R.id.txtPerdaDinheiro));
+
+        // A comma is the usual separator here, for Done and for another month; a lone one is no price.
+        preco.setText("2,5");
+        preco.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("15.15", texto(rel, R.id.txtPerdaDinheiroDiaria));
+        assertEquals("460.76", texto(rel, R.id.txtPerdaDinheiro));
+        meses.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.00", texto(rel, R.id.txtPerdaDinheiro));
+        preco.setText(",");
+        preco.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Preço do leite inválido.", mensagem());
+        assertEquals("", texto(rel, R.id.txtPerdaDinheiro));
     }
 
     @Test
