@@ -4,13 +4,22 @@ import static br.com.zenlemex.esteio1.Telas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import br.com.zenlemex.esteio1.database.DataBase;
+import br.com.zenlemex.esteio1.dominio.RepositorioCMT;
+import br.com.zenlemex.esteio1.dominio.RepositorioControleLeiteiro;
+import br.com.zenlemex.esteio1.dominio.entidades.Animal;
+import br.com.zenlemex.esteio1.dominio.entidades.CMT;
+import br.com.zenlemex.esteio1.dominio.entidades.ControleLeiteiro;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CMTTest {
@@ -39,5 +48,29 @@ public class CMTTest {
 
         pressionaLongo(registros, 0);
         assertEquals(0, registros.getCount());
+    }
+
+    /** A date kept in another form shows as kept; a reading with no date yet still prints. */
+    @Test
+    public void dataForaDoPadraoNoHistorico() {
+        Animal mimosa = Telas.animal("101", "Mimosa");
+        mimosa.setId(1);
+        Intent it = new Intent().putExtra("ANIMAL", mimosa);
+        DataBase dataBase = new DataBase(RuntimeEnvironment.getApplication());
+        CMT cmt = new CMT();
+        assertEquals(" -- AE:  / AD:  / PE:  / PD: ", cmt.toString());
+        cmt.setIdAnimal(1);
+        cmt.setData("2026-03-05");
+        new RepositorioCMT(dataBase.getWritableDatabase()).inserir(cmt);
+        ControleLeiteiro leite = new ControleLeiteiro();
+        leite.setIdAnimal(1);
+        leite.setData("2026-03-05");
+        leite.setLitros(12.5);
+        new RepositorioControleLeiteiro(dataBase.getWritableDatabase()).inserir(leite);
+
+        ListView cmts = (ListView) abre(ActHistCMTPorAnimal.class, it).findViewById(R.id.lstControle);
+        assertEquals("2026-03-05 -- AE:  / AD:  / PE:  / PD: ", cmts.getItemAtPosition(0).toString());
+        ListView leites = (ListView) abre(ActHistControlePorAnimal.class, it).findViewById(R.id.lstControle);
+        assertEquals("2026-03-05 -- Litros: 12.5", leites.getItemAtPosition(0).toString());
     }
 }

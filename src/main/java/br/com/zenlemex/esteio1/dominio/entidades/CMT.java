@@ -11,7 +11,7 @@ public class CMT {
      */
     private long id=0;
     private long IdAnimal;
-    private String Data;
+    private String Data="";
 
 
     /**
@@ -97,14 +97,14 @@ public class CMT {
     public String toString() {
         Date data = null;
         try {
-            // Data must follow this pattern, because toString reparses it here; the output keeps
-            // only day, month and a two-digit year, so the time of day is dropped.
+            // Data in this pattern prints as day, month and a two-digit year, dropping the time of
+            // day; any other text prints as it is kept.
             data = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Data);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat dt1 = new SimpleDateFormat("dd-MM-yy");
-        String dataFormatada=dt1.format(data);
+        String dataFormatada = (data != null) ? dt1.format(data) : Data;
         return  dataFormatada + " -- AE: " + getAE() + " / AD: " + getAD() + " / PE: " + getPE() + " / PD: " + getPD();
     }
 }

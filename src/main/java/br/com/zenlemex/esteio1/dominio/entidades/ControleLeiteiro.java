@@ -13,9 +13,9 @@ public class ControleLeiteiro {
     private long idAnimal;
 
     /**
-     * Kept in the database's pattern, "yyyy-MM-dd HH:mm:ss".
+     * Kept in the database's pattern, "yyyy-MM-dd HH:mm:ss"; toString prints any other text as it is.
      */
-    private String data;
+    private String data = "";
     private Double litros;
 
     public long getId() {
@@ -59,6 +59,6 @@ public class ControleLeiteiro {
             e.printStackTrace();
         }
         SimpleDateFormat dt1 = new SimpleDateFormat("dd-MM-yy");
-        return dt1.format(dt) + " -- Litros: " + getLitros();
+        return ((dt != null) ? dt1.format(dt) : data) + " -- Litros: " + getLitros();
     }
 }
