@@ -2,15 +2,26 @@ package br.com.zenlemex.esteio1;
 
 import static br.com.zenlemex.esteio1.Telas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import br.com.zenlemex.esteio1.dominio.RepositorioAnimal;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimaisTest {
@@ -52,5 +63,20 @@ public class AnimaisTest {
         pressionaLongo(lst, 0);
         assertEquals(1, lst.getCount());
         assertEquals("102 - Estrela Dalva", lst.getItemAtPosition(0).toString());
+    }
+
+    @Test
+    public void listaFechaOCursor() {
+        Telas.animal("101", "Mimosa");
+        Context context = RuntimeEnvironment.getApplication();
+        List<Cursor> cursores = new ArrayList<>();
+        SQLiteDatabase conexao = SQLiteDatabase.openDatabase(context.getDatabasePath("ESTEIO").getPath(),
+                (db, driver, tabela, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, tabela, query);
+                    cursores.add(cursor);
+                    return cursor;
+                }, SQLiteDatabase.OPEN_READWRITE);
+        assertEquals(1, new RepositorioAnimal(conexao).buscaAnimais(context).getCount());
+        assertTrue(cursores.get(0).isClosed());
     }
 }

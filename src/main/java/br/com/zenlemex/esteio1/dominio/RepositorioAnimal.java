@@ -84,6 +84,7 @@ public class RepositorioAnimal {
                 adpAnimal.add(animal);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return adpAnimal;
     }
 

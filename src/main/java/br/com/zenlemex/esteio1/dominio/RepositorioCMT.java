@@ -87,6 +87,7 @@ public class RepositorioCMT {
                 adpCMT.add(CMT1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return adpCMT;
     }
 
@@ -130,10 +131,12 @@ public class RepositorioCMT {
         String parametros[] = {m, a, r, m, a, r, m, a, r, m, a, r};
         Cursor cursor = conexao.rawQuery(sql.toString(), parametros);
         cursor.moveToFirst();
+        Double valor = Double.valueOf(0);
         if (cursor.getCount() > 0) {
-            return cursor.getDouble(0);
+            valor = cursor.getDouble(0);
         }
-        return Double.valueOf(0);
+        cursor.close();
+        return valor;
 
     }
 

@@ -79,6 +79,7 @@ public class RepositorioControleLeiteiro {
                 adpControle.add(controle);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return adpControle;
     }
 
@@ -98,6 +99,7 @@ public class RepositorioControleLeiteiro {
                 adpMesAno.add(dt);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return adpMesAno;
     }
 
@@ -117,10 +119,12 @@ public class RepositorioControleLeiteiro {
                         " GROUP BY IDANIMAL); "
                 , new String[]{String.valueOf(mes), String.valueOf(ano)});
         cursor.moveToFirst();
+        Double valor = Double.valueOf(0);
         if (cursor.getCount() > 0) {
-            return cursor.getDouble(0);
+            valor = cursor.getDouble(0);
         }
-        return Double.valueOf(0);
+        cursor.close();
+        return valor;
     }
 
     /**
@@ -139,10 +143,12 @@ public class RepositorioControleLeiteiro {
                 " GROUP BY IDANIMAL); "
                 , new String[]{String.valueOf(mes), String.valueOf(ano)});
         cursor.moveToFirst();
+        Double valor = Double.valueOf(0);
         if (cursor.getCount() > 0) {
-            return cursor.getDouble(0);
+            valor = cursor.getDouble(0);
         }
-        return Double.valueOf(0);
+        cursor.close();
+        return valor;
     }
 
     /**
@@ -160,10 +166,12 @@ public class RepositorioControleLeiteiro {
                         " GROUP BY IDANIMAL); "
                 , new String[]{String.valueOf(mes), String.valueOf(ano)});
         cursor.moveToFirst();
+        Double valor = Double.valueOf(0);
         if (cursor.getCount() > 0) {
-            return cursor.getDouble(0);
+            valor = cursor.getDouble(0);
         }
-        return Double.valueOf(0);
+        cursor.close();
+        return valor;
 
     }
 }
