@@ -340,4 +340,12 @@ public class ActCadUsuario extends ActionBarActivity {
             }
         }
     }
+
+    //Fechando a conexão para não deixar aberto
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (conexao != null)
+            conexao.close();
+    }
 }

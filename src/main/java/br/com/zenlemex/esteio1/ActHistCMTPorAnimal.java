@@ -119,4 +119,12 @@ public class ActHistCMTPorAnimal extends ActionBarActivity {
             }
         });
     }
+
+    //Fechando a conexão para não deixar aberto
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (conexao != null)
+            conexao.close();
+    }
 }

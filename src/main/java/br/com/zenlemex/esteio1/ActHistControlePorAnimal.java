@@ -121,4 +121,12 @@ public class ActHistControlePorAnimal extends ActionBarActivity {
             }
         });
     }
+
+    //Fechando a conexão para não deixar aberto
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (conexao != null)
+            conexao.close();
+    }
 }

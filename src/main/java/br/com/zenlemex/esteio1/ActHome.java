@@ -154,4 +154,12 @@ public class ActHome extends ActionBarActivity implements View.OnClickListener {
         Intent it = new Intent(this, ActSobre.class);
         startActivityForResult(it, 0);
     }
+
+    //Fechando a conexão para não deixar aberto
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (conexao != null)
+            conexao.close();
+    }
 }

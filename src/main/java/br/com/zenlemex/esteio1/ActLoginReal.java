@@ -146,4 +146,12 @@ public class ActLoginReal extends ActionBarActivity implements View.OnClickListe
             edtSenha.setText(data.getExtras().getString("senha"));
         }
     }
+
+    //Fechando a conexão para não deixar aberto
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (conexao != null)
+            conexao.close();
+    }
 }

@@ -288,4 +288,12 @@ public class ActRelPrincipal extends ActionBarActivity {
             MessageBox.show(ActRelPrincipal.this, "Relatório", "Não há mês selecionado!");
         }
     }
+
+    //Fechando a conexão para não deixar aberto
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (conexao != null)
+            conexao.close();
+    }
 }

@@ -136,6 +136,7 @@ public class WebService {
                     repositorioUsuario = new RepositorioUsuario(conexao);
                     //SALVAR USUARIO NO BANCO DE DADOS LOCAL
                     repositorioUsuario.inserir(context, usuario1);
+                    conexao.close();
                 } catch (Exception e) {
                     MessageBox.show(context, "Cadastrar local", "Erro ao cadastrar local: Não foi possível salvar no banco local. Contacte o suporte ou reinstale o aplicativo.");
                     return false;
