@@ -90,7 +90,7 @@ public class ActRelPrincipal extends ActionBarActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Event is null when the keyboard's Done action fires, so both hardware Enter and
                 // Done are accepted.
-                if ((event != null && (KeyEvent.KEYCODE_ENTER) == event.getKeyCode()) ||
+                if ((event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()) ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) {
                     if (!edtPrecoLeite.getText().toString().isEmpty()) {
                         // Uses the losses from the month last computed by the spinner listener. A
@@ -128,7 +128,7 @@ public class ActRelPrincipal extends ActionBarActivity {
 
         ExecutarRelatorioListener execRel = new ExecutarRelatorioListener();
 
-        // When the adapter filled at 122 is attached, its first item is reported here, so the
+        // When the adapter filled below is attached, its first item is reported here, so the
         // report fills without the user touching the spinner.
         spnMesRel.setOnItemSelectedListener(execRel);
 
@@ -212,29 +212,29 @@ public class ActRelPrincipal extends ActionBarActivity {
             Double CMT1 = repositorioCMT.buscaCMTMensal(
                     parent.getSelectedItem().toString().substring(0,2),
                     parent.getSelectedItem().toString().substring(3,7), "1");
-            txtCMT1.setText(REAL_FORMATTER.format((CMT1)));
+            txtCMT1.setText(REAL_FORMATTER.format(CMT1));
 
             //N de tetos infectados mês CMT2.
             Double CMT2 = repositorioCMT.buscaCMTMensal(
                     parent.getSelectedItem().toString().substring(0,2),
                     parent.getSelectedItem().toString().substring(3,7), "2");
-            txtCMT2.setText(REAL_FORMATTER.format((CMT2)));
+            txtCMT2.setText(REAL_FORMATTER.format(CMT2));
 
             //N de tetos infectados mês CMT3.
             Double CMT3 = repositorioCMT.buscaCMTMensal(
                     parent.getSelectedItem().toString().substring(0,2),
                     parent.getSelectedItem().toString().substring(3,7), "3");
-            txtCMT3.setText(REAL_FORMATTER.format((CMT3)));
+            txtCMT3.setText(REAL_FORMATTER.format(CMT3));
 
             //N de tetos infectados mês CMT4.
             Double CMT4 = repositorioCMT.buscaCMTMensal(
                     parent.getSelectedItem().toString().substring(0,2),
                     parent.getSelectedItem().toString().substring(3,7), "4");
-            txtCMT4.setText(REAL_FORMATTER.format((CMT4)));
+            txtCMT4.setText(REAL_FORMATTER.format(CMT4));
 
             //Número total de tetos do rebanho.
             Double TetosTotalRebanho = NumAnimais * 4;
-            txtTetosRebanho.setText(REAL_FORMATTER.format((TetosTotalRebanho)));
+            txtTetosRebanho.setText(REAL_FORMATTER.format(TetosTotalRebanho));
 
             //Número de tetos sadios. (número total de tetos - todas as infecções)
             Double TetosSadios = TetosTotalRebanho - (CMT1 + CMT2 + CMT3 + CMT4);
@@ -245,7 +245,7 @@ public class ActRelPrincipal extends ActionBarActivity {
             txtTetosReal.setText(REAL_FORMATTER.format(TetosReal));
 
             //Produção estimada
-            Double ProdEstimada = ((ProdDiaria / TetosReal) * TetosTotalRebanho);
+            Double ProdEstimada = (ProdDiaria / TetosReal) * TetosTotalRebanho;
             txtProdEstimada.setText(REAL_FORMATTER.format(ProdEstimada));
 
             //Perda de produção por dia
