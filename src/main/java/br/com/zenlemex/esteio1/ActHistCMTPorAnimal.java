@@ -30,7 +30,7 @@ public class ActHistCMTPorAnimal extends ActionBarActivity {
     private Animal animal;
     private RepositorioCMT repositorioCMT;
     private SQLiteDatabase conexao;
-    private ArrayAdapter<CMT> adpControleLeiteiro;
+    private ArrayAdapter<CMT> adpCMT;
     private DataBase dataBase;
 
 
@@ -65,9 +65,9 @@ public class ActHistCMTPorAnimal extends ActionBarActivity {
 
             repositorioCMT = new RepositorioCMT(conexao);
 
-            adpControleLeiteiro = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-            adpControleLeiteiro = repositorioCMT.buscaCMT(this, animal.getId());
-            lstControle.setAdapter(adpControleLeiteiro);
+            adpCMT = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+            adpCMT = repositorioCMT.buscaCMT(this, animal.getId());
+            lstControle.setAdapter(adpCMT);
 
         }
         else
@@ -108,13 +108,13 @@ public class ActHistCMTPorAnimal extends ActionBarActivity {
                 // menuInfo comes from the long-pressed list row. Its position indexes the adapter
                 // that was current when the menu opened.
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-                CMT obj = adpControleLeiteiro.getItem(info.position);
+                CMT obj = adpCMT.getItem(info.position);
                 repositorioCMT.excluir(obj.getId());
 
                 // After a deletion, the list is reloaded from the database with a new adapter
                 // rather than removing the row from the old one.
-                adpControleLeiteiro = repositorioCMT.buscaCMT(ActHistCMTPorAnimal.this, animal.getId());
-                lstControle.setAdapter(adpControleLeiteiro);
+                adpCMT = repositorioCMT.buscaCMT(ActHistCMTPorAnimal.this, animal.getId());
+                lstControle.setAdapter(adpCMT);
                 return true;
             }
         });

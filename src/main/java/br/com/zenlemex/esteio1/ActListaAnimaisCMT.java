@@ -94,8 +94,8 @@ public class ActListaAnimaisCMT extends ActionBarActivity implements AdapterView
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         final ContextMenu.ContextMenuInfo menuInfo1 = menuInfo;
 
-        MenuItem apagar = menu.add("Ver histórico CMT");
-        apagar.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem historico = menu.add("Ver histórico CMT");
+        historico.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 

@@ -26,33 +26,33 @@ public class RepositorioCMT {
 
     /**
      * Insert a new record at CMT table.
-     * @param CMT1 get the data from CMT object.
+     * @param cmt get the data from CMT object.
      */
-    public void inserir(CMT CMT1) {
+    public void inserir(CMT cmt) {
         ContentValues values = new ContentValues();
-        values.put("IDANIMAL", CMT1.getIdAnimal());
-        values.put("AD", CMT1.getAD());
-        values.put("AE", CMT1.getAE());
-        values.put("PD", CMT1.getPD());
-        values.put("PE", CMT1.getPE());
-        values.put("DATA", CMT1.getData());
+        values.put("IDANIMAL", cmt.getIdAnimal());
+        values.put("AD", cmt.getAD());
+        values.put("AE", cmt.getAE());
+        values.put("PD", cmt.getPD());
+        values.put("PE", cmt.getPE());
+        values.put("DATA", cmt.getData());
         conexao.insertOrThrow("CMT", null, values);
     }
 
     /**
      * Update the data of a chosen record at CMT table.
-     * @param CMT1 get the data from CMT object.
+     * @param cmt get the data from CMT object.
      */
-    public void alterar(CMT CMT1) {
+    public void alterar(CMT cmt) {
         ContentValues values = new ContentValues();
-        values.put("IDANIMAL", CMT1.getIdAnimal());
-        values.put("AD", CMT1.getAD());
-        values.put("AE", CMT1.getAE());
-        values.put("PD", CMT1.getPD());
-        values.put("PE", CMT1.getPE());
-        values.put("DATA", CMT1.getData());
+        values.put("IDANIMAL", cmt.getIdAnimal());
+        values.put("AD", cmt.getAD());
+        values.put("AE", cmt.getAE());
+        values.put("PD", cmt.getPD());
+        values.put("PE", cmt.getPE());
+        values.put("DATA", cmt.getData());
         String where = " _id = ? ";
-        String parametros[] = {String.valueOf(CMT1.getId())};
+        String parametros[] = {String.valueOf(cmt.getId())};
         conexao.update("CMT", values, where, parametros);
     }
 
@@ -76,15 +76,15 @@ public class RepositorioCMT {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
-                CMT CMT1 = new CMT();
-                CMT1.setId(cursor.getLong(0));
-                CMT1.setIdAnimal(cursor.getLong(1));
-                CMT1.setAD(cursor.getString(3));
-                CMT1.setAE(cursor.getString(2));
-                CMT1.setPD(cursor.getString(5));
-                CMT1.setPE(cursor.getString(4));
-                CMT1.setData(cursor.getString(6));
-                adpCMT.add(CMT1);
+                CMT cmt = new CMT();
+                cmt.setId(cursor.getLong(0));
+                cmt.setIdAnimal(cursor.getLong(1));
+                cmt.setAD(cursor.getString(3));
+                cmt.setAE(cursor.getString(2));
+                cmt.setPD(cursor.getString(5));
+                cmt.setPE(cursor.getString(4));
+                cmt.setData(cursor.getString(6));
+                adpCMT.add(cmt);
             } while (cursor.moveToNext());
         }
         cursor.close();

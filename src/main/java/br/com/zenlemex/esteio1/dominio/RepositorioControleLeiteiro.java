@@ -23,28 +23,28 @@ public class RepositorioControleLeiteiro {
     /**
      * Insert a new record at CONTROLELEITEIRO table.
      *
-     * @param ControleLeiteiro1 get the data from ControleLeiteiro object.
+     * @param controleLeiteiro get the data from ControleLeiteiro object.
      */
-    public void inserir(ControleLeiteiro ControleLeiteiro1) {
+    public void inserir(ControleLeiteiro controleLeiteiro) {
         ContentValues values = new ContentValues();
-        values.put("IDANIMAL", ControleLeiteiro1.getIdAnimal());
-        values.put("LITROS", ControleLeiteiro1.getLitros());
-        values.put("DATA", ControleLeiteiro1.getData());
+        values.put("IDANIMAL", controleLeiteiro.getIdAnimal());
+        values.put("LITROS", controleLeiteiro.getLitros());
+        values.put("DATA", controleLeiteiro.getData());
         conexao.insertOrThrow("CONTROLELEITEIRO", null, values);
     }
 
     /**
      * Update the data of a chosen record at CONTROLELEITEIRO table.
      *
-     * @param ControleLeiteiro1 get the data from ControleLeiteiro object.
+     * @param controleLeiteiro get the data from ControleLeiteiro object.
      */
-    public void alterar(ControleLeiteiro ControleLeiteiro1) {
+    public void alterar(ControleLeiteiro controleLeiteiro) {
         ContentValues values = new ContentValues();
-        values.put("IDANIMAL", ControleLeiteiro1.getIdAnimal());
-        values.put("LITROS", ControleLeiteiro1.getLitros());
-        values.put("DATA", ControleLeiteiro1.getData());
+        values.put("IDANIMAL", controleLeiteiro.getIdAnimal());
+        values.put("LITROS", controleLeiteiro.getLitros());
+        values.put("DATA", controleLeiteiro.getData());
         String where = " _id = ? ";
-        String parametros[] = {String.valueOf(ControleLeiteiro1.getId())};
+        String parametros[] = {String.valueOf(controleLeiteiro.getId())};
         conexao.update("CONTROLELEITEIRO", values, where, parametros);
     }
 

@@ -39,20 +39,20 @@ public class WebService {
 
     }
 
-    public boolean conectado(Context contex) {
+    public boolean conectado(Context context) {
         //VERIFICAR CONEXÃO COM A INTERNET;
-        ConnectivityManager conMgr = (ConnectivityManager) contex.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo i = conMgr.getActiveNetworkInfo();
         if (i == null) {
-            MessageBox.show(contex, "Internet (1)", "É necessário conectar a internet.");
+            MessageBox.show(context, "Internet (1)", "É necessário conectar a internet.");
             return false;
         }
         if (!i.isConnected()) {
-            MessageBox.show(contex, "Internet (2)", "É necessário conectar a internet.");
+            MessageBox.show(context, "Internet (2)", "É necessário conectar a internet.");
             return false;
         }
         if (!i.isAvailable()) {
-            MessageBox.show(contex, "Internet (3)", "É necessário conectar a internet.");
+            MessageBox.show(context, "Internet (3)", "É necessário conectar a internet.");
             return false;
         }
         return true;
@@ -100,17 +100,17 @@ public class WebService {
         soapEnvelope.setOutputSoapObject(request);
 
         HttpTransportSE transport = new HttpTransportSE(endereco());
-        SoapObject resultString = null;
+        SoapObject resultado = null;
         String telefone = " ", nome = " ";
         try {
             soapEnvelope.headerOut = buildHeader(
                     "http://tempuri.org/IService/GetCamposPessoaUsuario",
                     endereco());
             transport.call("http://tempuri.org/IService/GetCamposPessoaUsuario", soapEnvelope);
-            resultString = (SoapObject) soapEnvelope.getResponse();
-            resposta = resultString.getProperty("UsuarioEncontrado").toString();
-            telefone = resultString.getProperty("_telcel").toString();
-            nome = resultString.getProperty("_nome").toString();
+            resultado = (SoapObject) soapEnvelope.getResponse();
+            resposta = resultado.getProperty("UsuarioEncontrado").toString();
+            telefone = resultado.getProperty("_telcel").toString();
+            nome = resultado.getProperty("_nome").toString();
 
 
         } catch (Exception e) {
@@ -199,16 +199,16 @@ public class WebService {
         soapEnvelope.setOutputSoapObject(request);
 
         HttpTransportSE transport = new HttpTransportSE(endereco());
-        SoapObject resultString = null;
+        SoapObject resultado = null;
 
         try {
             soapEnvelope.headerOut = buildHeader(
                     "http://tempuri.org/IService/CadastraNovoUsuario",
                     endereco());
             transport.call("http://tempuri.org/IService/CadastraNovoUsuario", soapEnvelope);
-            resultString = (SoapObject) soapEnvelope.getResponse();
-            resposta = resultString.getProperty("UsuarioCadastrado").toString();
-            mensagem.append(resultString.getProperty("Mensagem").toString());
+            resultado = (SoapObject) soapEnvelope.getResponse();
+            resposta = resultado.getProperty("UsuarioCadastrado").toString();
+            mensagem.append(resultado.getProperty("Mensagem").toString());
 
         } catch (Exception e) {
             MessageBox.show(context, "WS", "Erro ao cadastrar online. \n" + mensagem.toString());
@@ -222,20 +222,20 @@ public class WebService {
     }
 
 
-    private Element[] buildHeader(String SOAP_ACTION, String URL) {
+    private Element[] buildHeader(String soapAction, String url) {
 
         List<Element> headers = new ArrayList<Element>();
 
         Element action = new Element().createElement(
                 "http://www.w3.org/2005/08/addressing", "Action");
-        action.addChild(Node.TEXT, SOAP_ACTION);
+        action.addChild(Node.TEXT, soapAction);
         action.setAttribute("http://www.w3.org/2005/08/addressing",
                 "mustUnderstand", "1");
         headers.add(action);
 
         Element to = new Element().createElement(
                 "http://www.w3.org/2005/08/addressing", "To");
-        to.addChild(Node.TEXT, URL);
+        to.addChild(Node.TEXT, url);
         to.setAttribute("http://www.w3.org/2005/08/addressing", "mustUnderstand",
                 "1");
         headers.add(to);
