@@ -51,8 +51,6 @@ public class ActCadCMT extends ActionBarActivity {
     private RepositorioCMT repositorioCMT;
     private ArrayAdapter<String> adpCMT;
 
-    private Long idAnimal_transporte;
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -45,8 +45,6 @@ public class ActCadControleLeiteiro extends ActionBarActivity {
     private ControleLeiteiro controleLeiteiro;
     private RepositorioControleLeiteiro repositorioControleLeiteiro;
 
-    private Long idAnimal_transporte;
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -62,14 +62,12 @@ public class ActCadUsuario extends ActionBarActivity {
         actSenha = (EditText) findViewById(R.id.actSenha);
 
         btnCancelar = (Button) findViewById(R.id.btnCancelar);
-        ActCadUsuario.CancelarListener listenerCancelar = new
-                ActCadUsuario.CancelarListener();
+        CancelarListener listenerCancelar = new CancelarListener();
         btnCancelar.setOnClickListener(listenerCancelar);
 
 
         btnSalvar = (Button) findViewById(R.id.btnSalvar);
-        ActCadUsuario.SalvarListener listenerSalvar = new
-                ActCadUsuario.SalvarListener();
+        SalvarListener listenerSalvar = new SalvarListener();
         btnSalvar.setOnClickListener(listenerSalvar);
 
 
@@ -104,8 +102,7 @@ public class ActCadUsuario extends ActionBarActivity {
             String local = (String) bundle.getSerializable("LOCAL");
             actEmail.setText((String)bundle.getSerializable("EMAIL"));
 
-            String teste = "LOGIN";
-            if (local.equals(teste)) {
+            if (local.equals("LOGIN")) {
                 MessageBox.show(this, "Cadastro", "Antes de entrar você precisa se cadastrar.");
             }
 

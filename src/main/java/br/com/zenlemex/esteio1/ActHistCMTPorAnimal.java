@@ -65,7 +65,6 @@ public class ActHistCMTPorAnimal extends ActionBarActivity {
 
             repositorioCMT = new RepositorioCMT(conexao);
 
-            adpCMT = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
             adpCMT = repositorioCMT.buscaCMT(this, animal.getId());
             lstControle.setAdapter(adpCMT);
 

@@ -65,7 +65,6 @@ public class ActHistControlePorAnimal extends ActionBarActivity {
 
             repositorioControleLeiteiro = new RepositorioControleLeiteiro(conexao);
 
-            adpControleLeiteiro = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
             // The repository supplies the adapter, filtered by the animal's id, and the list
             // displays it.
             adpControleLeiteiro = repositorioControleLeiteiro.buscaControleLeiteiro(this, animal.getId());

@@ -69,8 +69,6 @@ public class ActListaAnimaisCMT extends ActionBarActivity implements AdapterView
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -91,16 +89,14 @@ public class ActListaAnimaisCMT extends ActionBarActivity implements AdapterView
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        final ContextMenu.ContextMenuInfo menuInfo1 = menuInfo;
-
+    public void onCreateContextMenu(ContextMenu menu, View v, final ContextMenu.ContextMenuInfo menuInfo) {
         MenuItem historico = menu.add("Ver histórico CMT");
         historico.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
                 AdapterView.AdapterContextMenuInfo info =
-                        (AdapterView.AdapterContextMenuInfo) menuInfo1;
+                        (AdapterView.AdapterContextMenuInfo) menuInfo;
                 Animal animal = adpAnimaisCMT.getItem(info.position);
 
                 Intent it = new Intent(ActListaAnimaisCMT.this, ActHistCMTPorAnimal.class);

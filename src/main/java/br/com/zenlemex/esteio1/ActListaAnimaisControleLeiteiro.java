@@ -69,8 +69,6 @@ public class ActListaAnimaisControleLeiteiro extends ActionBarActivity implement
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -91,16 +89,14 @@ public class ActListaAnimaisControleLeiteiro extends ActionBarActivity implement
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        final ContextMenu.ContextMenuInfo menuInfo1 = menuInfo;
-
+    public void onCreateContextMenu(ContextMenu menu, View v, final ContextMenu.ContextMenuInfo menuInfo) {
         MenuItem historico = menu.add("Ver histórico Leite");
         historico.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
                 AdapterView.AdapterContextMenuInfo info =
-                        (AdapterView.AdapterContextMenuInfo) menuInfo1;
+                        (AdapterView.AdapterContextMenuInfo) menuInfo;
                 Animal animal = adpAnimais.getItem(info.position);
 
                 Intent intent = new Intent(ActListaAnimaisControleLeiteiro.this, ActHistControlePorAnimal.class);

@@ -55,7 +55,6 @@ public class ActLoginReal extends ActionBarActivity implements View.OnClickListe
         dataBase = new DataBase(this);
         conexao = dataBase.getReadableDatabase();
 
-        usuario = new Usuario();
         repositorioUsuario = new RepositorioUsuario(conexao);
         webService = new WebService();
 

@@ -61,13 +61,12 @@ public class WebService {
     public boolean logarOnline(Context context, String emailUsuario, String senhaUsuario, Boolean cadastrarLocalmente) {
 
         //PEGAR E-MAIL E SENHA
-        String login = emailUsuario;
         String resposta = "false";
 
         //DADOS QUE SERAO ENVIADOS
         PropertyInfo pUserName = new PropertyInfo();
         pUserName.setName("user");
-        pUserName.setValue(login);
+        pUserName.setValue(emailUsuario);
         pUserName.setType(String.class);
 
         StringBuffer digest = new StringBuffer();
@@ -86,8 +85,7 @@ public class WebService {
 
         PropertyInfo pWord = new PropertyInfo();
         pWord.setName("password");
-        final String senha = digest.toString();
-        pWord.setValue(senha);
+        pWord.setValue(digest.toString());
         pWord.setType(String.class);
 
         SoapObject request = new SoapObject("http://tempuri.org/", "GetCamposPessoaUsuario");
@@ -122,11 +120,11 @@ public class WebService {
         } else if (resposta.equals("true")) {
             if (cadastrarLocalmente) {
                 Usuario usuario1 = new Usuario();
-                usuario1.setNome(nome.toString());
-                usuario1.setSenha(senhaUsuario.toString());
-                usuario1.setTelefone(telefone.toString());
-                usuario1.setEmail(emailUsuario.toString());
-                usuario1.setLogin(emailUsuario.toString());
+                usuario1.setNome(nome);
+                usuario1.setSenha(senhaUsuario);
+                usuario1.setTelefone(telefone);
+                usuario1.setEmail(emailUsuario);
+                usuario1.setLogin(emailUsuario);
                 usuario1.setDataCadastro(" ");
 
                 try {
@@ -184,8 +182,7 @@ public class WebService {
 
         PropertyInfo pWord = new PropertyInfo();
         pWord.setName("password");
-        final String senhaWS = digest.toString();
-        pWord.setValue(senhaWS);
+        pWord.setValue(digest.toString());
         pWord.setType(String.class);
 
         SoapObject request = new SoapObject("http://tempuri.org/", "CadastraNovoUsuario");
@@ -253,7 +250,7 @@ public class WebService {
 
         Element[] ret = new Element[headers.size()];
         for (int i = 0; i < ret.length; i++) {
-            ret[i] = (Element) headers.get(i);
+            ret[i] = headers.get(i);
         }
         return ret;
     }
