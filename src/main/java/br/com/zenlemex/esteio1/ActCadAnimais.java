@@ -35,7 +35,6 @@ public class ActCadAnimais extends ActionBarActivity {
 
     private Button btnSalvar;
     private Button btnCancelar;
-    private Button btnHistorico;
 
     private Spinner spnRaca;
 

@@ -25,7 +25,6 @@ public class WebService {
 
     private DataBase dataBase;
     private SQLiteDatabase conexao;
-    private Usuario usuario;
     private RepositorioUsuario repositorioUsuario;
 
     /**
@@ -119,21 +118,20 @@ public class WebService {
             return false;
         } else if (resposta.equals("true")) {
             if (cadastrarLocalmente) {
-                Usuario usuario1 = new Usuario();
-                usuario1.setNome(nome);
-                usuario1.setSenha(senhaUsuario);
-                usuario1.setTelefone(telefone);
-                usuario1.setEmail(emailUsuario);
-                usuario1.setLogin(emailUsuario);
-                usuario1.setDataCadastro(" ");
+                Usuario usuario = new Usuario();
+                usuario.setNome(nome);
+                usuario.setSenha(senhaUsuario);
+                usuario.setTelefone(telefone);
+                usuario.setEmail(emailUsuario);
+                usuario.setLogin(emailUsuario);
+                usuario.setDataCadastro(" ");
 
                 try {
                     dataBase = new DataBase(context);
                     conexao = dataBase.getWritableDatabase();
-                    usuario = new Usuario();
                     repositorioUsuario = new RepositorioUsuario(conexao);
                     //SALVAR USUARIO NO BANCO DE DADOS LOCAL
-                    repositorioUsuario.inserir(context, usuario1);
+                    repositorioUsuario.inserir(context, usuario);
                     conexao.close();
                 } catch (Exception e) {
                     MessageBox.show(context, "Cadastrar local", "Erro ao cadastrar local: Não foi possível salvar no banco local. Contacte o suporte ou reinstale o aplicativo.");
